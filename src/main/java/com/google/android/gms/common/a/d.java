@@ -1,0 +1,28 @@
+package com.google.android.gms.common.a;
+
+import android.support.v4.h.i;
+
+public class d {
+    private final long a;
+    private final int b;
+    private final i<String, Long> c;
+
+    /**
+     * Defaults are a 60000 ms interval and at most 10 entries, with the map created at capacity
+     * 10.
+     */
+    public d() {
+        this.a = 60000;
+        this.b = 10;
+        this.c = new i(10);
+    }
+
+    /**
+     * Unlike the default constructor, this one does not size the map from maxEntries.
+     */
+    public d(int maxEntries, long intervalMillis) {
+        this.a = intervalMillis;
+        this.b = maxEntries;
+        this.c = new i();
+    }
+}

@@ -1,0 +1,241 @@
+package com.melvotro.fullscreencallerid;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.f;
+import com.facebook.ads.a_2;
+import com.facebook.ads.l;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * Lists the bundled tones. Picking one copies its asset to a folder on external storage, then
+ * offers to set it as the default ringtone or to play it.
+ */
+public class ListRingtone extends Activity{
+    public l nativeAd;
+    LinearLayout nativeLayout;
+    ArrayList<RingtoneItem> ringtones;
+    RingtoneAdapter ringtoneAdapter;
+    File folder;
+    /**
+     * One list row. fileName is the asset's base name without ".mp3"; onItemClick appends the
+     * extension before copying.
+     */
+    public class RingtoneItem{
+        public String fileName;
+        public String title;
+        public boolean selected;
+        public RingtoneItem(String fileName,String title){
+            this.fileName=fileName;
+            this.title=title;
+        }
+    }
+    /**
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here; copyAsset
+     * closes them.
+     */
+    private void copyStream(InputStream in, OutputStream out) throws IOException {
+    byte[] buffer = new byte[ 1024];
+    int read;
+    while ((read = in.read( buffer)) != -1) {
+        out.write( buffer, 0, read);
+    }
+}
+
+    /**
+     * Writes the asset to folder/filename, replacing any earlier copy, so folder must be set first
+     * (prepareRingtone does this). An IOException is only logged, so the options dialog still
+     * opens even when the file was not written.
+     */
+    private void copyAsset( String filename) {
+        AssetManager assetManager = getAssets();
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = assetManager.open( filename);
+            out = new FileOutputStream( this.folder + "/" + filename);
+            copyStream( in, out);
+            in.close();
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            Log.e( "tag", "Failed to copy asset file: " + filename, e);
+        }
+    }
+
+    private void showRingtoneOptions(final  String fileName, String title) {
+        new f.a(ListRingtone.this)
+                .a("Change Ringtone")
+                .c("Set Ringtone")
+                .a(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                        // Same path copyAsset wrote to; fileName here already ends in ".mp3", so
+                        // it is also the stored TITLE.
+                        String path = folder + "/" + fileName;
+                        File file = new File(path);
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, fileName);
+                        values.put(MediaStore.MediaColumns.SIZE, 215454);
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+                        values.put(MediaStore.Audio.Media.ARTIST, "artist");
+                        values.put(MediaStore.Audio.Media.DURATION, 230);
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                        // The content URI is picked from the file path, so a file on external
+                        // storage is inserted into the external audio table.
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                        Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
+                        RingtoneManager.setActualDefaultRingtoneUri(ListRingtone.this.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+
+                        dialog.cancel();
+                        Toast.makeText(ListRingtone.this, "Ringtone Change Successfully", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .d("Play Rington")
+                .b(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                        String path = folder + "/" + fileName;
+                        Intent intent = new Intent();
+                        intent.setAction(android.content.Intent.ACTION_VIEW);
+                        File file = new File(path);
+                        intent.setDataAndType(Uri.fromFile(file), "audio/*");
+                        startActivity(intent);
+                    }
+                })
+                .c();
+    }
+    /**
+     * Order matters: the list position is what gets saved under "SetRingtone", so reordering or
+     * inserting entries changes which tone a saved index points at.
+     */
+    public void loadRingtones(){
+        ringtones=new ArrayList<RingtoneItem>();
+        RingtoneItem ringtoneItem=new RingtoneItem("tone1","Opening (Default)");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone2","Apex");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone3","Beacon");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone4","Bulletin");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone5","Chimes");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone6","Playtime");
+        ringtones.add(ringtoneItem);
+        ringtoneItem=new RingtoneItem("tone7","Slow Rise");
+        ringtones.add(ringtoneItem);
+
+        ringtoneItem=new RingtoneItem("tone8","Classic");
+        ringtones.add(ringtoneItem);
+    }
+    public void populateNativeAd(l nativeAd, View adView) {
+        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
+        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+        nativeAdCallToAction.setText(nativeAd.f());
+        nativeAdTitle.setText(nativeAd.d());
+
+        nativeAdSocialContext.setText(nativeAd.e());
+
+        l.a(nativeAd.b(), nativeAdIcon);
+         nativeAd.a(adView);
+        nativeLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Rebuilds the folder path on every pick and copies before showing the dialog, so both dialog
+     * actions find the file.
+     */
+    protected void prepareRingtone(String filename,String ringtoneName){
+        folder = new File( Environment.getExternalStorageDirectory() + "/.CallerId");
+        // Copy the asset only when the folder exists or could be created
+        if (folder.exists() || folder.mkdir()) {
+           copyAsset(filename);
+        }
+        showRingtoneOptions(filename,ringtoneName);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.listringtone);
+        loadRingtones();
+        nativeLayout=(LinearLayout)findViewById(R.id.nativelayout);
+        nativeAd = new l(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
+        nativeAd.a(new a_2() {
+            @Override
+            public void a(com.facebook.ads.b ad) {
+                // Ignores callbacks for any object other than the one currently held in nativeAd.
+                if (nativeAd == null || nativeAd != ad) {
+
+                    return;
+                }
+                nativeAd.j();
+                populateNativeAd(nativeAd,nativeLayout);
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                super.a(ad, adError);
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+                super.b(ad);
+
+
+            }
+        });
+        nativeAd.a(l.b.d);
+        ListView listview=(ListView)findViewById(R.id.listview);
+        this.ringtoneAdapter=new RingtoneAdapter(getApplicationContext());
+
+        listview.setAdapter(this.ringtoneAdapter);
+        this.ringtoneAdapter.updateRingtones(ringtones);
+
+        // Restores the last picked position. The default 0 highlights the first entry, "Opening
+        // (Default)".
+        int prevIndex= AdHelper.getPreference(getApplicationContext(), "SetRingtone",0);
+        this.ringtoneAdapter.setSelected(prevIndex,false);
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Both arguments come from fileName, e.g. "tone3.mp3" and "tone3". The display
+                // title ("Beacon") is never passed on.
+                prepareRingtone(ringtoneAdapter.getRingtone(position).fileName+".mp3",ringtoneAdapter.getRingtone(position).fileName);
+                ringtoneAdapter.setSelected(position,false);
+                // Saves the list position, not the file name, which ties the saved value to
+                // loadRingtones order.
+                AdHelper.setPreference(getApplicationContext(), "SetRingtone",position);
+            }
+        });
+    }
+}

@@ -1,0 +1,313 @@
+package com.melvotro.fullscreencallerid;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.f;
+import com.facebook.ads.i;
+import com.facebook.ads.j;
+import com.facebook.ads.l;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+
+/**
+ * Settings screen. It toggles the incoming and outgoing caller screens through the "incoming" and
+ * "outgoing" preferences, opens the message and ringtone lists, and shows interstitial and native
+ * ads.
+ */
+public class Settings extends Activity{
+    LinearLayout incomingLayout;
+    LinearLayout outgoingLayout;
+    LinearLayout changeMsgLayout;
+    LinearLayout ringtoneLayout;
+    LinearLayout shareLayout;
+    LinearLayout moreLayout;
+    ImageView toggleOn;
+    ImageView toggleOff;
+    public l nativeAd;
+    LinearLayout nativeLayout;
+    private i facebookInterstitial;
+    private h adMobInterstitial;
+
+    /**
+     * Registers the listener before returning. Its c() callback calls requestAdMobAd, which needs
+     * the returned object already stored in adMobInterstitial.
+     */
+    private h loadAdMobInterstitial () {
+        com.google.android.gms.ads.i.a(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        h adMobInterstitial = new h(this);
+        adMobInterstitial.a( AdHelper.adMobInterstitialId);
+        adMobInterstitial.a(new a_2(){
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void c() {
+                requestAdMobAd();
+            }
+        });
+        return adMobInterstitial;
+    }
+
+    /**
+     * Shows only when the object exists and a() returns true. Otherwise the click just navigates
+     * without an ad.
+     */
+    private void showAdMobInterstitial () {
+        if (adMobInterstitial != null && adMobInterstitial.a()) {
+            adMobInterstitial.b();
+        }
+    }
+
+    /**
+     * Uses the field, so it must run after loadAdMobInterstitial's result is assigned; onCreate
+     * keeps that order.
+     */
+    private void requestAdMobAd () {
+         c_2 adRequest = new c_2.a().a();
+        adMobInterstitial.a(adRequest);
+
+    }
+    /**
+     * The a(ad) callback immediately calls b() on facebookInterstitial; no other code in this
+     * class calls b().
+     */
+    private void loadFacebookInterstitial () {
+        facebookInterstitial = new i ( this, AdHelper.facebookInterstitialId );
+        facebookInterstitial.a (
+                new j() {
+                    @Override
+                    public void a(com.facebook.ads.b ad) {
+                        facebookInterstitial.b();
+                    }
+
+                    @Override
+                    public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+
+                    }
+
+                    @Override
+                    public void b(com.facebook.ads.b ad) {
+                    }
+
+                    @Override
+                    public void c(com.facebook.ads.b ad) {
+
+                    }
+
+                    @Override
+                    public void d(com.facebook.ads.b ad) {
+                    }
+                });
+        facebookInterstitial.a ();
+
+    }
+    /**
+     * Fills the four views inside adView from nativeAd, then makes nativeLayout visible. adView
+     * must contain all four ids.
+     */
+    public void populateNativeAd(l nativeAd, View adView) {
+        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
+        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+        nativeAdCallToAction.setText(nativeAd.f());
+        nativeAdTitle.setText(nativeAd.d());
+
+        nativeAdSocialContext.setText(nativeAd.e());
+
+        l.a(nativeAd.b(), nativeAdIcon);
+
+        nativeAd.a(adView);
+        nativeLayout.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void onBackPressed() {
+        // Back never finishes directly; only the dialog's second button calls finish().
+        new f.a(this)
+                .a("Rate this app")
+                .b("If you like this app then rate it now.")
+                .c("Rateus")
+                .a(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("http://play.google.com/store/apps/details?id=" + Settings.this.getApplicationContext().getPackageName())));
+
+                        }
+
+                    }
+                })
+                .d("Exit")
+                .b(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                        finish();
+                    }
+                })
+                .c();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting);
+        incomingLayout=(LinearLayout)findViewById(R.id.lyincoming);
+        outgoingLayout=(LinearLayout)findViewById(R.id.lyoutgoing);
+        changeMsgLayout=(LinearLayout)findViewById(R.id.lychangemsg);
+        ringtoneLayout=(LinearLayout)findViewById(R.id.lychangering);
+        shareLayout=(LinearLayout)findViewById(R.id.lyshare);
+        moreLayout=(LinearLayout)findViewById(R.id.lymore);
+        toggleOn=(ImageView)findViewById(R.id.toggleon);
+        toggleOff=(ImageView)findViewById(R.id.toggleoff);
+        adMobInterstitial=loadAdMobInterstitial();
+        requestAdMobAd();
+        loadFacebookInterstitial();
+        nativeLayout=(LinearLayout)findViewById(R.id.nativelayout);
+        nativeAd = new l(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
+        nativeAd.a(new com.facebook.ads.a_2() {
+            @Override
+            public void a(com.facebook.ads.b ad) {
+                // Ignores callbacks for any object other than the one currently held in nativeAd.
+                if (nativeAd == null || nativeAd != ad) {
+                    return;
+                }
+                nativeAd.j();
+                populateNativeAd(nativeAd,nativeLayout);
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+                super.a(ad, adError);
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+                super.b(ad);
+
+            }
+        });
+        nativeAd.a(l.b.d);
+        // toggleOn shows the incoming state and toggleOff the outgoing state. Only "nah" shows
+        // toggle_off; any other value, including an unset "", shows toggle_on.
+        if(AdHelper.getPreference(getApplicationContext(),"incoming","").equalsIgnoreCase("nah")){
+            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+            toggleOn.setImageBitmap(bitmap);
+        }else{
+            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+            toggleOn.setImageBitmap(bitmap);
+
+        }
+        if(AdHelper.getPreference(getApplicationContext(),"outgoing","").equalsIgnoreCase("nah")){
+            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+            toggleOff.setImageBitmap(bitmap);
+        }else{
+            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+            toggleOff.setImageBitmap(bitmap);
+        }
+        // Flips between "nah" and "yeah". From the unset state, the first tap writes "nah",
+        // because "" is not "nah".
+        incomingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(AdHelper.getPreference(getApplicationContext(),"incoming","").equalsIgnoreCase("nah")){
+                    Log.e("nah",AdHelper.getPreference(getApplicationContext(),"incoming",""));
+                    AdHelper.setPreference(getApplicationContext(),"incoming","yeah");
+                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+                    toggleOn.setImageBitmap(bitmap);
+                }else{
+                    Log.e("yeah",AdHelper.getPreference(getApplicationContext(),"incoming",""));
+                    AdHelper.setPreference(getApplicationContext(),"incoming","nah");
+                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+                    toggleOn.setImageBitmap(bitmap);
+
+                }
+            }
+        });
+        // Same flip as incoming, but for the "outgoing" key and the toggleOff image.
+        outgoingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(AdHelper.getPreference(getApplicationContext(),"outgoing","").equalsIgnoreCase("nah")){
+                    AdHelper.setPreference(getApplicationContext(),"outgoing","yeah");
+                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+                    toggleOff.setImageBitmap(bitmap);
+                }else{
+                    AdHelper.setPreference(getApplicationContext(),"outgoing","nah");
+                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+                    toggleOff.setImageBitmap(bitmap);
+
+                }
+            }
+        });
+        changeMsgLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(getApplicationContext(),ListMessage.class);
+                startActivity(i);
+                // The ad is shown after the next activity has been started.
+                showAdMobInterstitial();
+            }
+        });
+        ringtoneLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(getApplicationContext(),ListRingtone.class);
+                startActivity(i);
+                showAdMobInterstitial();
+            }
+        });
+        shareLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_SEND);
+                i.putExtra(Intent.EXTRA_TEXT,
+                        "Free Download Caller Id Android App  \n" +
+                                " https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()
+                                +" \n" +
+                                " download");
+                i.setType("text/plain");
+                startActivity(i);
+            }
+        });
+        moreLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse("https://policy.example/privacy/"));
+                startActivity(i);
+            }
+        });
+        // These four defaults are written on every onCreate, overwriting any earlier values of
+        // Msg1 to Msg4.
+        AdHelper.setPreference(getApplicationContext(),"Msg1","Sorry, I can't talk right now.");
+        AdHelper.setPreference(getApplicationContext(),"Msg2","I'm on my way");
+        AdHelper.setPreference(getApplicationContext(),"Msg3","Can I call you later");
+        AdHelper.setPreference(getApplicationContext(),"Msg4","Custom...");
+
+    }
+}
