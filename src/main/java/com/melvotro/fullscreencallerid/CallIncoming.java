@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.content.res.ResourcesCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -406,7 +407,7 @@ public class CallIncoming extends Activity {
         telephonyManager.listen(stateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
-        if (AdHelper.canShowAds(getApplicationContext())) {
+        if (AdHelper.shouldShowAds(getApplicationContext())) {
 
             // Each branch has close to a 50% chance. That gives about 25% for a Facebook
             // interstitial, 25% for an AdMob interstitial and 50% for the native ad.
@@ -505,9 +506,9 @@ public class CallIncoming extends Activity {
 
                 // The quick replies are read each time the overlay opens, with empty text as the
                 // default.
-                msg1Text.setText(AdHelper.getMessage(getApplicationContext(), "Msg1", ""));
-                msg2Text.setText(AdHelper.getMessage(getApplicationContext(), "Msg2", ""));
-                msg3Text.setText(AdHelper.getMessage(getApplicationContext(), "Msg3", ""));
+                msg1Text.setText(AdHelper.getPreference(getApplicationContext(), "Msg1", ""));
+                msg2Text.setText(AdHelper.getPreference(getApplicationContext(), "Msg2", ""));
+                msg3Text.setText(AdHelper.getPreference(getApplicationContext(), "Msg3", ""));
 
                 messageShown = "1";
 
@@ -567,13 +568,13 @@ public class CallIncoming extends Activity {
 
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     audioManager.setMicrophoneMute(true);
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a.d.a(getResources(), R.drawable.muteon, null)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteon, null)).getBitmap();
                     muteImage.setImageBitmap(bitmap);
 
                 } else {
                     audioManager.setMicrophoneMute(false);
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a.d.a(getResources(), R.drawable.muteoff, null)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.muteoff, null)).getBitmap();
                     muteImage.setImageBitmap(bitmap);
                 }
             }
@@ -632,12 +633,12 @@ public class CallIncoming extends Activity {
 
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     audioManager.setSpeakerphoneOn(true);
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a.d.a(getResources(), R.drawable.speskeron, null)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeron, null)).getBitmap();
                     speakerImage.setImageBitmap(bitmap);
                 } else {
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a.d.a(getResources(), R.drawable.speskeroff, null)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.speskeroff, null)).getBitmap();
                     speakerImage.setImageBitmap(bitmap);
                 }
             }
@@ -680,7 +681,7 @@ public class CallIncoming extends Activity {
         // Initializes the AdMob SDK with the app ID before the interstitial is created.
         com.google.android.gms.ads.i.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         final h adMobInterstitial = new h(this);
-        adMobInterstitial.a(AdHelper.admobUnitId);
+        adMobInterstitial.a(AdHelper.adMobInterstitialId);
         adMobInterstitial.a(new a_2() {
 
             @Override
@@ -793,9 +794,9 @@ public class CallIncoming extends Activity {
         values.put("customername", Name);
         values.put("customerno", phoneNumber);
         values.put("time", _time);
-        DatabaseHelper instance = new DatabaseHelper(getApplicationContext());
+        CallerDatabase instance = new CallerDatabase(getApplicationContext());
         instance.open();
-        instance.insert("callerid", values);
+        instance.insertRecord("callerid", values);
         instance.close();
         endCall();
 

@@ -26,12 +26,11 @@ import android.widget.TextView;
 
 import com.facebook.ads.i;
 import com.facebook.ads.j;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.telephony.internal.service.TelephonyInterface;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.h;
+import com.phone.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -49,7 +48,7 @@ public class CallOutgoing extends Activity{
 	ImageView faceTimeImage,addCallImage;
 	TelephonyManager telephonyManager;
 	CallStateListener phoneListener;
-	private TelephonyInterface telephonyInterface;
+	private ITelephony telephonyInterface;
 	private Handler handler = new Handler();
 	String number = "";
 	private long connectTime=0,elapsedTime=0,accumulatedTime = 0,totalTime=0;
@@ -143,12 +142,12 @@ public class CallOutgoing extends Activity{
 	 * Builds a Google interstitial for the configured ad unit and starts loading it. Callers may
 	 * ignore the returned instance.
 	 */
-	private InterstitialAd loadBannerAd(){
-		MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+	private h loadBannerAd(){
+		com.google.android.gms.ads.i.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-		final InterstitialAd gmsInterstitial = new InterstitialAd(this);
-		gmsInterstitial.setAdUnitId(AdHelper.admobAdUnitId);
-		gmsInterstitial.setAdListener(new AdListener() {
+		final h gmsInterstitial = new h(this);
+		gmsInterstitial.a(AdHelper.adMobInterstitialId);
+		gmsInterstitial.a(new a_2() {
 			@Override
 			public void a() {
 				if(gmsInterstitial != null && gmsInterstitial.a()){
@@ -157,7 +156,7 @@ public class CallOutgoing extends Activity{
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void a(int i) {
 
 			}
 
@@ -166,7 +165,7 @@ public class CallOutgoing extends Activity{
 
 			}
 		});
-		gmsInterstitial.loadAd(new AdRequest.Builder().a());
+		gmsInterstitial.a(new c_2.a().a());
 		return gmsInterstitial;
 	}
 	/**
@@ -175,17 +174,17 @@ public class CallOutgoing extends Activity{
 	private void loadNativeAd(){
 		//google native ad.
 		final NativeExpressAdView AdView = (NativeExpressAdView) findViewById(R.id.nativeview);
-		AdRequest request = new AdRequest.Builder().a();
-		AdView.loadAd(request);
-		AdView.setAdListener(new AdListener() {
+		c_2 request = new c_2.a().a();
+		AdView.a(request);
+		AdView.setAdListener(new a_2() {
 			@Override
 			public void a() {
 
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void a(int i) {
+				super.a(i);
 
 
 			}
@@ -329,7 +328,7 @@ public class CallOutgoing extends Activity{
 						Method m = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
 						m.setAccessible(true);
 
-						telephonyInterface = (TelephonyInterface) m.invoke(telephonyManager);
+						telephonyInterface = (ITelephony) m.invoke(telephonyManager);
 						telephonyInterface.setDialerEnabled(true);
 					} catch (Exception ex) {
 						ex.printStackTrace();

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.ads.NativeAd;
+import com.afollestad.materialdialogs.f;
+import com.facebook.ads.l;
 
 /**
  * Lists four editable messages stored as the preferences "Msg1" to "Msg4".
@@ -19,7 +19,7 @@ public class ListMessage extends Activity{
 	ImageView msg1Image, msg2Image, msg3Image, msg4Image;
 	TextView msg1Text,msg2Text,msg3Text,msg4Text;
 	LinearLayout nativeAdLayout;
-	public NativeAd nativeAd;
+	public l nativeAd;
 	String selectedIndex;
 
 	/**
@@ -28,14 +28,14 @@ public class ListMessage extends Activity{
 	 * that row.
 	 */
 	private void showEditDialog(String message,final String  index){
-		new MaterialDialog.Builder(ListMessage.this)
+		new f.a(ListMessage.this)
 				.a("Change Message Text")
 				.c("Change")
 				.d("Cancel")
-				.input(message, message, new MaterialDialog.InputCallback() {
+				.input(message, message, new f.InputCallback() {
 					@Override
-					public void onInput(MaterialDialog dialog, CharSequence input) {
-						AdHelper.savePreference(getApplicationContext(),"Msg"+index,input.toString());
+					public void onInput(f dialog, CharSequence input) {
+						AdHelper.setPreference(getApplicationContext(),"Msg"+index,input.toString());
 						Intent intent= new Intent();
 						onActivityResult(1,2,intent);
 					}
@@ -48,7 +48,7 @@ public class ListMessage extends Activity{
 	 * Fills the ad views from the loaded ad. The ad layout is made visible only here, once an ad
 	 * has been bound.
 	 */
-	public void bindNativeAd(NativeAd ad, View adView) {
+	public void bindNativeAd(l ad, View adView) {
 		ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
 		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView nativeAdSubtitle = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
@@ -58,7 +58,7 @@ public class ListMessage extends Activity{
 		nativeAdCallToAction.setText(ad.f());
 		nativeAdTitle.setText(ad.d());
 		nativeAdSubtitle.setText(ad.e());
-		NativeAd.a(ad.b(), nativeAdIcon);
+		l.a(ad.b(), nativeAdIcon);
 		ad.a(adView);
 
 		nativeAdLayout.setVisibility(View.VISIBLE);
@@ -103,8 +103,8 @@ public class ListMessage extends Activity{
 
 		nativeAdLayout = (LinearLayout)findViewById(R.id.nativelayout);
 
-		nativeAd = new NativeAd(getApplicationContext(), "YOUR_PLACEMENT_ID");
-		nativeAd.a(new com.facebook.ads.a() {
+		nativeAd = new l(getApplicationContext(), "YOUR_PLACEMENT_ID");
+		nativeAd.a(new com.facebook.ads.a_2() {
 			@Override
 			public void a(com.facebook.ads.b ad) {
 				// Only bind the ad this activity is holding
@@ -125,7 +125,7 @@ public class ListMessage extends Activity{
 			}
 		});
 
-		nativeAd.a(NativeAd.b.d);
+		nativeAd.a(l.b.d);
 		// Rows start from the stored text and are empty when nothing is saved. The edit dialog
 		// defaults to "0" instead.
 		msg1Text.setText(AdHelper.getPreference(getApplicationContext(), "Msg1",""));

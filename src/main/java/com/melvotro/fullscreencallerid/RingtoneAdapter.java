@@ -97,9 +97,9 @@ public class RingtoneAdapter extends BaseAdapter {
 		} 
 		
 		try{
-			holder.nameView.setText(ringtones.get(position).name);
+			holder.nameView.setText(ringtones.get(position).title);
 			// The uri is stored as the name view's tag so row handlers can read it from the view.
-			holder.nameView.setTag(ringtones.get(position).uri);
+			holder.nameView.setTag(ringtones.get(position).fileName);
 			if(ringtones.get(position).selected)
 			{
 				holder.tickView.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class Settings extends Activity{
      * class calls b().
      */
     private void loadFacebookInterstitial () {
-        facebookInterstitial = new i ( this, AdHelper.facebookInterstitialId );
+        facebookInterstitial = new i ( this, AdHelper.facebookPlacementId );
         facebookInterstitial.a (
                 new j() {
                     @Override

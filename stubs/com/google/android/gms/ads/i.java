@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (not served here): the SDK's start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class i {
+    public static void a(Context context, String appId) {
+    }
+}
