@@ -302,12 +302,16 @@ public class Settings extends Activity{
                 startActivity(i);
             }
         });
-        // These four defaults are written on every onCreate, overwriting any earlier values of
-        // Msg1 to Msg4.
-        AdHelper.setPreference(getApplicationContext(),"Msg1","Sorry, I can't talk right now.");
-        AdHelper.setPreference(getApplicationContext(),"Msg2","I'm on my way");
-        AdHelper.setPreference(getApplicationContext(),"Msg3","Can I call you later");
-        AdHelper.setPreference(getApplicationContext(),"Msg4","Custom...");
+        // Each of the four defaults is written only while nothing is saved under its key, so a
+        // text the user changed stays.
+        if(AdHelper.getPreference(getApplicationContext(),"Msg1",null)==null)
+            AdHelper.setPreference(getApplicationContext(),"Msg1","Sorry, I can't talk right now.");
+        if(AdHelper.getPreference(getApplicationContext(),"Msg2",null)==null)
+            AdHelper.setPreference(getApplicationContext(),"Msg2","I'm on my way");
+        if(AdHelper.getPreference(getApplicationContext(),"Msg3",null)==null)
+            AdHelper.setPreference(getApplicationContext(),"Msg3","Can I call you later");
+        if(AdHelper.getPreference(getApplicationContext(),"Msg4",null)==null)
+            AdHelper.setPreference(getApplicationContext(),"Msg4","Custom...");
 
     }
 }
