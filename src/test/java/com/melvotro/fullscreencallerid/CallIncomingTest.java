@@ -3,6 +3,7 @@ package com.melvotro.fullscreencallerid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melvotro.fullscreencallerid.FakePhone.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,6 @@ import java.util.List;
 public class CallIncomingTest {
     private static final String ADA = "5551234567";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String text(CallIncoming call, int id) {
-        return ((TextView) call.findViewById(id)).getText().toString();
-    }
 
     private CallIncoming ringing() {
         FakePhone.contacts().add("Ada Lovelace", ADA);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melvotro.fullscreencallerid.FakePhone.picture;
+import static com.melvotro.fullscreencallerid.FakePhone.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +14,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,6 @@ import java.util.List;
 public class CallOutgoingTest {
     private static final String ADA = "5551234567";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -83,11 +78,6 @@ public class CallOutgoingTest {
         FakePhone.ring(ADA);
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(CallIncoming.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static int picture(Activity screen, int id) {
-        ImageView view = screen.findViewById(id);
-        return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     @Test
