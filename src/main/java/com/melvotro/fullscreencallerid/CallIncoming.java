@@ -78,6 +78,8 @@ public class CallIncoming extends Activity {
 
     String messageShown = "0", remindShown = "0";
 
+    int ringerMode;
+
     CallStateListener stateListener;
     TelephonyManager telephonyManager;
     private i interstitialAd;
@@ -162,9 +164,13 @@ public class CallIncoming extends Activity {
                                                 + Integer
                                                 .toString(KeyEvent.KEYCODE_HEADSETHOOK);
                                         try {
-                                            Runtime.getRuntime()
-                                                    .exec(command);
-                                        } catch (IOException e) {
+                                            // Without the right to inject keys the command runs
+                                            // and fails: the broadcast below is tried then too.
+                                            if (Runtime.getRuntime()
+                                                    .exec(command).waitFor() != 0) {
+                                                throw new IOException(command + " failed");
+                                            }
+                                        } catch (IOException | InterruptedException e) {
                                             Intent headSetUnPluggedintent = new Intent(
                                                     Intent.ACTION_MEDIA_BUTTON)
                                                     .putExtra(
@@ -223,15 +229,15 @@ public class CallIncoming extends Activity {
 
                 case TelephonyManager.CALL_STATE_IDLE:
 
-                    // Puts the ringer and audio mode back to normal, because the mute and speaker
-                    // buttons may have switched the mode to MODE_IN_CALL.
+                    // Puts the ringer back as the call found it and the audio mode back to normal,
+                    // because the mute and speaker buttons may have switched the mode to
+                    // MODE_IN_CALL.
                     AudioManager audioManager = (AudioManager) getBaseContext()
                             .getSystemService(Context.AUDIO_SERVICE);
-                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    audioManager.setRingerMode(ringerMode);
                     audioManager.setMode(AudioManager.MODE_NORMAL);
-                    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                    KeyguardManager.KeyguardLock keyguardLock = keyguardManager
-                            .newKeyguardLock("IN");
+                    handler.removeCallbacks(timerRunnable);
+                    KeyguardManager.KeyguardLock keyguardLock = MyReceiver.keyguardLock(CallIncoming.this);
                     keyguardLock.reenableKeyguard();
                     // Stops listening before finish(), so that this listener does not outlive the
                     // activity.
@@ -303,9 +309,7 @@ public class CallIncoming extends Activity {
 
                         @Override
                         public void run() {
-                            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                            KeyguardManager.KeyguardLock keyguardLock = keyguardManager
-                                    .newKeyguardLock("IN");
+                            KeyguardManager.KeyguardLock keyguardLock = MyReceiver.keyguardLock(CallIncoming.this);
                             keyguardLock.reenableKeyguard();
                             finish();
 
@@ -400,6 +404,7 @@ public class CallIncoming extends Activity {
 
         nameText.setSelected(true);
 
+        ringerMode = ((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode();
         stateListener = new CallStateListener();
         telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         // Call-state callbacks begin from this point. They are unregistered only in the IDLE
@@ -448,7 +453,7 @@ public class CallIncoming extends Activity {
         }
 
         // The reminder option listeners are re-attached every time the overlay is opened. The
-        // cancel button hides the overlay but leaves remindShown set to "1".
+        // cancel button hides the overlay and clears remindShown.
         remindMeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,6 +466,7 @@ public class CallIncoming extends Activity {
                     @Override
                     public void onClick(View v) {
                         remindMeLayout.setVisibility(View.GONE);
+                        remindShown = "0";
 
                     }
                 });
@@ -516,6 +522,7 @@ public class CallIncoming extends Activity {
                     @Override
                     public void onClick(View v) {
                         messageOptionsLayout.setVisibility(View.GONE);
+                        messageShown = "0";
                     }
                 });
 
@@ -823,7 +830,7 @@ public class CallIncoming extends Activity {
 
             String hourstr = "00" + String.valueOf(hours);
 
-            String minutestr = "00" + String.valueOf(minutes);
+            String minutestr = "00" + String.valueOf(minutes % 60);
 
             int len_minutes = minutestr.length();
 
@@ -831,8 +838,9 @@ public class CallIncoming extends Activity {
             // becomes "07".
             minutestr = minutestr.substring(len_minutes - 2, len_minutes);
 
-            durationText.setText(minutestr + ":" + timeStr);
-            // Reposts itself after 1 ms so the display keeps updating while the screen is alive.
+            // Hours are shown once the call passes an hour, e.g. "01:40:00".
+            durationText.setText((hours > 0 ? hourstr.substring(hourstr.length() - 2) + ":" : "") + minutestr + ":" + timeStr);
+            // Reposts itself after 1 ms so the display keeps updating until the call goes idle.
             handler.postDelayed(this, 1);
         }
     };

@@ -98,11 +98,10 @@ public class CallOutgoing extends Activity{
 			String a = "00"+hour+"";
 			// The "00" prefix guarantees at least two characters, so 7 minutes becomes "007" and
 			// the last two digits give "07".
-			String b = "00"+minute+"";
-			// Show the last two digits of the minute count
-			durationText.setText(b.substring(b.length()-2,b.length())+":"+String.format("%02d",second));
-			// Reposts itself, so the display keeps updating for as long as the handler holds this
-			// runnable.
+			String b = "00"+(minute%60)+"";
+			// Show the hours once the call passes an hour, then the last two digits of the minutes
+			durationText.setText((hour>0?a.substring(a.length()-2)+":":"")+b.substring(b.length()-2,b.length())+":"+String.format("%02d",second));
+			// Reposts itself, so the display keeps updating until the call goes idle.
 			handler.postDelayed(this,1);
 		}
 	};
@@ -498,6 +497,7 @@ public class CallOutgoing extends Activity{
 				audioManager.setMicrophoneMute(false);
 				audioManager.setSpeakerphoneOn(false);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
+				handler.removeCallbacks(durationTicker);
 				telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 				finish();
 			}

@@ -44,13 +44,13 @@ public class ContactDetail extends Activity{
 				iteration += words[w].charAt(0);
 			}
 		}
-		// 60x60 tile showing the first initial
+		// 60x60 tile showing the first initial, blank for a name without letters
 		com.a.a.a.a drawable = com.a.a.a.a.a()
 				.a()
 				.a(60)
 				.b(60)
 				.b()
-				.a(iteration.substring(0, 1), Color.GRAY);
+				.a(iteration.substring(0, Math.min(1, iteration.length())), Color.GRAY);
 		ImageView image = (ImageView) findViewById(R.id.image_view);
 
 		image.setImageDrawable(drawable);

@@ -66,10 +66,10 @@ public class ListRingtone extends Activity{
 
     /**
      * Writes the asset to folder/filename, replacing any earlier copy, so folder must be set first
-     * (prepareRingtone does this). An IOException is only logged, so the options dialog still
-     * opens even when the file was not written.
+     * (prepareRingtone does this). An IOException is logged, both streams are closed and false is
+     * returned, so no options dialog opens for a file that was not written.
      */
-    private void copyAsset( String filename) {
+    private boolean copyAsset( String filename) {
         AssetManager assetManager = getAssets();
         InputStream in = null;
         OutputStream out = null;
@@ -80,25 +80,31 @@ public class ListRingtone extends Activity{
             in.close();
             out.flush();
             out.close();
+            return true;
         } catch (IOException e) {
             Log.e( "tag", "Failed to copy asset file: " + filename, e);
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            return false;
         }
     }
 
-    private void showRingtoneOptions(final  String fileName, String title) {
+    private void showRingtoneOptions(final  String fileName, final String title) {
         new f.a(ListRingtone.this)
                 .a("Change Ringtone")
                 .c("Set Ringtone")
                 .a(new f.j() {
                     @Override
                     public void a(f dialog, com.afollestad.materialdialogs.b which) {
-                        // Same path copyAsset wrote to; fileName here already ends in ".mp3", so
-                        // it is also the stored TITLE.
+                        // Same path copyAsset wrote to; fileName here already ends in ".mp3".
                         String path = folder + "/" + fileName;
                         File file = new File(path);
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, fileName);
+                        values.put(MediaStore.MediaColumns.TITLE, title);
                         values.put(MediaStore.MediaColumns.SIZE, 215454);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                         values.put(MediaStore.Audio.Media.ARTIST, "artist");
@@ -111,10 +117,14 @@ public class ListRingtone extends Activity{
                         // storage is inserted into the external audio table.
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                         Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
-                        RingtoneManager.setActualDefaultRingtoneUri(ListRingtone.this.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                        // A failed insert gives null, which would silence the phone: the default
+                        // then stays as it was.
+                        if (newUri != null) {
+                            RingtoneManager.setActualDefaultRingtoneUri(ListRingtone.this.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
+                        }
 
                         dialog.cancel();
-                        Toast.makeText(ListRingtone.this, "Ringtone Change Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ListRingtone.this, newUri != null ? "Ringtone Change Successfully" : "Ringtone not changed", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .d("Play Rington")
@@ -172,15 +182,14 @@ public class ListRingtone extends Activity{
 
     /**
      * Rebuilds the folder path on every pick and copies before showing the dialog, so both dialog
-     * actions find the file.
+     * actions find the file; a copy that fails shows no dialog.
      */
     protected void prepareRingtone(String filename,String ringtoneName){
         folder = new File( Environment.getExternalStorageDirectory() + "/.CallerId");
         // Copy the asset only when the folder exists or could be created
-        if (folder.exists() || folder.mkdir()) {
-           copyAsset(filename);
+        if ((folder.exists() || folder.mkdir()) && copyAsset(filename)) {
+            showRingtoneOptions(filename,ringtoneName);
         }
-        showRingtoneOptions(filename,ringtoneName);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,9 +237,9 @@ public class ListRingtone extends Activity{
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both arguments come from fileName, e.g. "tone3.mp3" and "tone3". The display
-                // title ("Beacon") is never passed on.
-                prepareRingtone(ringtoneAdapter.getRingtone(position).fileName+".mp3",ringtoneAdapter.getRingtone(position).fileName);
+                // The file name with its extension, e.g. "tone3.mp3", and the display title, e.g.
+                // "Beacon", which the media store keeps as the ringtone's title.
+                prepareRingtone(ringtoneAdapter.getRingtone(position).fileName+".mp3",ringtoneAdapter.getRingtone(position).title);
                 ringtoneAdapter.setSelected(position,false);
                 // Saves the list position, not the file name, which ties the saved value to
                 // loadRingtones order.

@@ -15,6 +15,18 @@ import android.telephony.TelephonyManager;
  */
 public class MyReceiver extends BroadcastReceiver {
     Context context;
+    private static KeyguardManager.KeyguardLock keyguardLock;
+
+    /**
+     * The one lock that a ringing call disables and CallIncoming re-enables: a lock re-enables
+     * only what it disabled itself.
+     */
+    static KeyguardManager.KeyguardLock keyguardLock(Context context) {
+        if (keyguardLock == null) {
+            keyguardLock = ((KeyguardManager) context.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
+        }
+        return keyguardLock;
+    }
     /**
      * Scans every running service by class name and returns true only if MyServices is among them.
      */
@@ -44,8 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // Only the value "nah" (any case) turns this screen off. An unset preference reads
                 // as "" and counts as on.
                 if(!AdHelper.getPreference(context,"incoming","").equalsIgnoreCase("nah")){
-                    KeyguardManager km=(KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-                    KeyguardManager.KeyguardLock kl=km.newKeyguardLock("IN");
+                    KeyguardManager.KeyguardLock kl=keyguardLock(context);
                     kl.disableKeyguard();
                     String incomingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     Intent i= new Intent(context, CallIncoming.class);

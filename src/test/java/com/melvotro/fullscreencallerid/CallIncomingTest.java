@@ -55,8 +55,9 @@ public class CallIncomingTest {
 
     @Test
     public void acceptAnswersThenHangingUpClosesTheScreen() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         CallIncoming call = ringing();
-        AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
         audio.setMode(AudioManager.MODE_IN_CALL);
 
         call.findViewById(R.id.incallaccept).performClick();
@@ -83,7 +84,11 @@ public class CallIncomingTest {
 
         FakePhone.callState(call, TelephonyManager.CALL_STATE_IDLE, ADA);
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertTrue(call.isFinishing());
+        String ended = text(call, R.id.txtincomingduration);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(ended, text(call, R.id.txtincomingduration));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class CallOutgoingTest {
         assertFalse(audio.isMicrophoneMute());
         assertFalse(audio.isSpeakerphoneOn());
         assertTrue(call.isFinishing());
+        later(2000);
+        assertEquals("00:03", text(call, R.id.txtoutgoingduration));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melvotro.fullscreencallerid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +57,9 @@ public class ContactTest {
         assertTrue(((ImageView) detail.findViewById(R.id.image_view)).getDrawable() instanceof com.a.a.a.a);
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
+
+        detail = Robolectric.buildActivity(ContactDetail.class, new Intent().putExtra("Name", " ").putExtra("Mobileno", "5550001111")).setup().get();
+        assertEquals("5550001111", FakePhone.text(detail, R.id.textno));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,9 +43,13 @@ public class ListRingtoneTest {
     public static class FakeMediaStore extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<ContentValues>();
         Uri inserted;
+        boolean refuse;
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) {
+                return null;
+            }
             rows.add(values);
             inserted = ContentUris.withAppendedId(uri, rows.size());
             return inserted;
@@ -115,6 +120,12 @@ public class ListRingtoneTest {
         assertEquals(tone.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(media.rows.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertEquals(media.inserted, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Ringtone Change Successfully", ShadowToast.getTextOfLatestToast());
+
+        media.refuse = true;
+        pick(list, 5, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(media.inserted, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Ringtone not changed", ShadowToast.getTextOfLatestToast());
 
         pick(list, 4, AlertDialog.BUTTON_NEGATIVE);
         Intent play = shadowOf(app).getNextStartedActivity();
