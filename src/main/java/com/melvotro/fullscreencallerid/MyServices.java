@@ -9,7 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.b.am;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -86,16 +87,16 @@ public class MyServices extends Service {
                         // Tapping the notification opens the dialer pre-filled with the row's
                         // number.
                         PendingIntent pCall = PendingIntent.getActivity(this, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        android.support.v7.a.c.a mBuilder = new android.support.v7.a.c.a(this);
-                        mBuilder.a(R.drawable.ic_launcher)
-                                .a(pCall)
-                                .a(customerName + " calling you");
-                        mBuilder.b(customerNo)
-                                .a(true);
-                        Notification notification = mBuilder.a();
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+                        mBuilder.setSmallIcon(R.drawable.ic_launcher)
+                                .setContentIntent(pCall)
+                                .setContentTitle(customerName + " calling you");
+                        mBuilder.setContentText(customerNo)
+                                .setAutoCancel(true);
+                        Notification notification = mBuilder.build();
                         // The notification id is always 0, so each new match replaces the previous
                         // notification.
-                        am.a(this).a(0, notification);
+                        NotificationManagerCompat.from(this).notify(0, notification);
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         callerDatabase.open();
                         // Deleting by id means a matched row is not matched again on later passes.

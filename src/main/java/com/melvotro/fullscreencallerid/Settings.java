@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -214,18 +215,18 @@ public class Settings extends Activity{
         // toggleOn shows the incoming state and toggleOff the outgoing state. Only "nah" shows
         // toggle_off; any other value, including an unset "", shows toggle_on.
         if(AdHelper.getPreference(getApplicationContext(),"incoming","").equalsIgnoreCase("nah")){
-            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
             toggleOn.setImageBitmap(bitmap);
         }else{
-            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
             toggleOn.setImageBitmap(bitmap);
 
         }
         if(AdHelper.getPreference(getApplicationContext(),"outgoing","").equalsIgnoreCase("nah")){
-            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
             toggleOff.setImageBitmap(bitmap);
         }else{
-            Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
             toggleOff.setImageBitmap(bitmap);
         }
         // Flips between "nah" and "yeah". From the unset state, the first tap writes "nah",
@@ -236,12 +237,12 @@ public class Settings extends Activity{
                 if(AdHelper.getPreference(getApplicationContext(),"incoming","").equalsIgnoreCase("nah")){
                     Log.e("nah",AdHelper.getPreference(getApplicationContext(),"incoming",""));
                     AdHelper.setPreference(getApplicationContext(),"incoming","yeah");
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
                     toggleOn.setImageBitmap(bitmap);
                 }else{
                     Log.e("yeah",AdHelper.getPreference(getApplicationContext(),"incoming",""));
                     AdHelper.setPreference(getApplicationContext(),"incoming","nah");
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
                     toggleOn.setImageBitmap(bitmap);
 
                 }
@@ -253,11 +254,11 @@ public class Settings extends Activity{
             public void onClick(View v) {
                 if(AdHelper.getPreference(getApplicationContext(),"outgoing","").equalsIgnoreCase("nah")){
                     AdHelper.setPreference(getApplicationContext(),"outgoing","yeah");
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_on)).getBitmap();
                     toggleOff.setImageBitmap(bitmap);
                 }else{
                     AdHelper.setPreference(getApplicationContext(),"outgoing","nah");
-                    Bitmap bitmap = ((BitmapDrawable) android.support.v4.c.a_2.a(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(),R.drawable.toggle_off)).getBitmap();
                     toggleOff.setImageBitmap(bitmap);
 
                 }

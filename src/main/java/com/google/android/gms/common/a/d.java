@@ -1,11 +1,11 @@
 package com.google.android.gms.common.a;
 
-import android.support.v4.h.i;
+import android.support.v4.util.ArrayMap;
 
 public class d {
     private final long a;
     private final int b;
-    private final i<String, Long> c;
+    private final ArrayMap<String, Long> c;
 
     /**
      * Defaults are a 60000 ms interval and at most 10 entries, with the map created at capacity
@@ -14,7 +14,7 @@ public class d {
     public d() {
         this.a = 60000;
         this.b = 10;
-        this.c = new i(10);
+        this.c = new ArrayMap(10);
     }
 
     /**
@@ -23,6 +23,6 @@ public class d {
     public d(int maxEntries, long intervalMillis) {
         this.a = intervalMillis;
         this.b = maxEntries;
-        this.c = new i();
+        this.c = new ArrayMap();
     }
 }
