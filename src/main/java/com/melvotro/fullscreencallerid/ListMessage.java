@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.l;
 
 /**
@@ -28,20 +28,20 @@ public class ListMessage extends Activity{
 	 * that row.
 	 */
 	private void showEditDialog(String message,final String  index){
-		new f.a(ListMessage.this)
-				.a("Change Message Text")
-				.c("Change")
-				.d("Cancel")
-				.input(message, message, new f.InputCallback() {
+		new MaterialDialog.Builder(ListMessage.this)
+				.title("Change Message Text")
+				.positiveText("Change")
+				.negativeText("Cancel")
+				.input(message, message, new MaterialDialog.InputCallback() {
 					@Override
-					public void onInput(f dialog, CharSequence input) {
+					public void onInput(MaterialDialog dialog, CharSequence input) {
 						AdHelper.setPreference(getApplicationContext(),"Msg"+index,input.toString());
 						Intent intent= new Intent();
 						onActivityResult(1,2,intent);
 					}
 				})
 
-				.c();
+				.show();
 	}
 
 	/**

@@ -18,7 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.a_2;
 import com.facebook.ads.l;
 
@@ -93,12 +94,12 @@ public class ListRingtone extends Activity{
     }
 
     private void showRingtoneOptions(final  String fileName, final String title) {
-        new f.a(ListRingtone.this)
-                .a("Change Ringtone")
-                .c("Set Ringtone")
-                .a(new f.j() {
+        new MaterialDialog.Builder(ListRingtone.this)
+                .title("Change Ringtone")
+                .positiveText("Set Ringtone")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Same path copyAsset wrote to; fileName here already ends in ".mp3".
                         String path = folder + "/" + fileName;
                         File file = new File(path);
@@ -127,10 +128,10 @@ public class ListRingtone extends Activity{
                         Toast.makeText(ListRingtone.this, newUri != null ? "Ringtone Change Successfully" : "Ringtone not changed", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .d("Play Rington")
-                .b(new f.j() {
+                .negativeText("Play Rington")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String path = folder + "/" + fileName;
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -139,7 +140,7 @@ public class ListRingtone extends Activity{
                         startActivity(intent);
                     }
                 })
-                .c();
+                .show();
     }
     /**
      * Order matters: the list position is what gets saved under "SetRingtone", so reordering or

@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.i;
 import com.facebook.ads.j;
 import com.facebook.ads.l;
@@ -143,13 +144,13 @@ public class Settings extends Activity{
     @Override
     public void onBackPressed() {
         // Back never finishes directly; only the dialog's second button calls finish().
-        new f.a(this)
-                .a("Rate this app")
-                .b("If you like this app then rate it now.")
-                .c("Rateus")
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .title("Rate this app")
+                .content("If you like this app then rate it now.")
+                .positiveText("Rateus")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         try {
@@ -162,14 +163,14 @@ public class Settings extends Activity{
 
                     }
                 })
-                .d("Exit")
-                .b(new f.j() {
+                .negativeText("Exit")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,72 +7,71 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-public class f extends AlertDialog {
-    f(Context context) {
+public class MaterialDialog extends AlertDialog {
+    MaterialDialog(Context context) {
         super(context);
     }
 
     /** Hears a button of the dialog. */
-    public interface j {
-        void a(f dialog, b which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** Gets the input field's text when the positive button is pressed. */
     public interface InputCallback {
-        void onInput(f dialog, CharSequence input);
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
     /** Builds and shows the dialog. */
-    public static class a {
+    public static class Builder {
         private final Context context;
         private CharSequence title, content, positiveText, negativeText, inputHint, inputPrefill;
-        private j onPositive, onNegative;
+        private SingleButtonCallback onPositive, onNegative;
         private InputCallback inputCallback;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public a c(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public a d(CharSequence negativeText) {
+        public Builder negativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public a a(j onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             this.onPositive = onPositive;
             return this;
         }
 
-        public a b(j onNegative) {
+        public Builder onNegative(SingleButtonCallback onNegative) {
             this.onNegative = onNegative;
             return this;
         }
 
-        public a input(CharSequence hint, CharSequence prefill, InputCallback callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.inputCallback = callback;
             return this;
         }
 
-        /** Shows the dialog. */
-        public f c() {
-            final f dialog = new f(context);
+        public MaterialDialog show() {
+            final MaterialDialog dialog = new MaterialDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(content);
             final EditText input = new EditText(context);
@@ -88,7 +87,7 @@ public class f extends AlertDialog {
                         inputCallback.onInput(dialog, input.getText());
                     }
                     if (onPositive != null) {
-                        onPositive.a(dialog, b.POSITIVE);
+                        onPositive.onClick(dialog, DialogAction.POSITIVE);
                     }
                 }
             });
@@ -96,7 +95,7 @@ public class f extends AlertDialog {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     if (onNegative != null) {
-                        onNegative.a(dialog, b.NEGATIVE);
+                        onNegative.onClick(dialog, DialogAction.NEGATIVE);
                     }
                 }
             });
