@@ -31,12 +31,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.i;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.phone.internal.telephony.ITelephony;
 
 import java.io.IOException;
@@ -82,7 +81,7 @@ public class CallIncoming extends Activity {
 
     CallStateListener stateListener;
     TelephonyManager telephonyManager;
-    private i interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     private ITelephony iTelephony;
 
@@ -654,63 +653,63 @@ public class CallIncoming extends Activity {
     }
 
     private void loadFacebookInterstitial() {
-        interstitialAd = new i(CallIncoming.this, AdHelper.facebookPlacementId);
+        interstitialAd = new com.facebook.ads.InterstitialAd(CallIncoming.this, AdHelper.facebookPlacementId);
 
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new j() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                interstitialAd.b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
     }
 
-    private h loadAdMobInterstitial() {
+    private InterstitialAd loadAdMobInterstitial() {
         // Initializes the AdMob SDK with the app ID before the interstitial is created.
-        com.google.android.gms.ads.i.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        final h adMobInterstitial = new h(this);
-        adMobInterstitial.a(AdHelper.adMobInterstitialId);
-        adMobInterstitial.a(new a_2() {
+        com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        final InterstitialAd adMobInterstitial = new InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(AdHelper.adMobInterstitialId);
+        adMobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a(int error) {
+            public void onAdFailedToLoad(int error) {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Shows the AdMob interstitial only after it has loaded, and only if it reports
                 // itself as ready.
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 }
             }
         });
-        adMobInterstitial.a(new c_2.a().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
         return adMobInterstitial;
     }
 
@@ -719,32 +718,32 @@ public class CallIncoming extends Activity {
         // findViewById result is null and the load call fails.
         NativeExpressAdView mNativeExpressAdView = (NativeExpressAdView) findViewById(R.id.nativeview);
         // Create a request for the NativeExpressAdView to load the ad.
-        c_2 adRequest = new c_2.a().a();
-        mNativeExpressAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mNativeExpressAdView.loadAd(adRequest);
 
-        mNativeExpressAdView.setAdListener(new a_2() {
+        mNativeExpressAdView.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
 

@@ -24,12 +24,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.i;
-import com.facebook.ads.j;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.phone.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
@@ -105,66 +104,66 @@ public class CallOutgoing extends Activity{
 			handler.postDelayed(this,1);
 		}
 	};
-	private i interstitialAd;
+	private com.facebook.ads.InterstitialAd interstitialAd;
 	private void loadInterstitialAd() {
-		interstitialAd = new i(CallOutgoing.this, AdHelper.facebookPlacementId);
-		j interstitialAdListener = new j() {
+		interstitialAd = new com.facebook.ads.InterstitialAd(CallOutgoing.this, AdHelper.facebookPlacementId);
+		InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 			@Override
-			public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.b ad) {
-				interstitialAd.b();
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
+				interstitialAd.show();
 			}
 
 			@Override
-			public void b(com.facebook.ads.b ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 
-
-			}
-
-			@Override
-			public void c(com.facebook.ads.b ad) {
 
 			}
 
 			@Override
-			public void d(com.facebook.ads.b ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+			}
+
+			@Override
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
 			}
 		};
-		interstitialAd.a(interstitialAdListener);
-		interstitialAd.a();
+		interstitialAd.setAdListener(interstitialAdListener);
+		interstitialAd.loadAd();
 	}
 	/**
 	 * Builds a Google interstitial for the configured ad unit and starts loading it. Callers may
 	 * ignore the returned instance.
 	 */
-	private h loadBannerAd(){
-		com.google.android.gms.ads.i.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+	private InterstitialAd loadBannerAd(){
+		com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
-		final h gmsInterstitial = new h(this);
-		gmsInterstitial.a(AdHelper.adMobInterstitialId);
-		gmsInterstitial.a(new a_2() {
+		final InterstitialAd gmsInterstitial = new InterstitialAd(this);
+		gmsInterstitial.setAdUnitId(AdHelper.adMobInterstitialId);
+		gmsInterstitial.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				if(gmsInterstitial != null && gmsInterstitial.a()){
-					gmsInterstitial.b();
+			public void onAdLoaded() {
+				if(gmsInterstitial != null && gmsInterstitial.isLoaded()){
+					gmsInterstitial.show();
 				}
 			}
 
 			@Override
-			public void a(int i) {
+			public void onAdFailedToLoad(int i) {
 
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 			}
 		});
-		gmsInterstitial.a(new c_2.a().a());
+		gmsInterstitial.loadAd(new AdRequest.Builder().build());
 		return gmsInterstitial;
 	}
 	/**
@@ -173,34 +172,34 @@ public class CallOutgoing extends Activity{
 	private void loadNativeAd(){
 		//google native ad.
 		final NativeExpressAdView AdView = (NativeExpressAdView) findViewById(R.id.nativeview);
-		c_2 request = new c_2.a().a();
-		AdView.a(request);
-		AdView.setAdListener(new a_2() {
+		AdRequest request = new AdRequest.Builder().build();
+		AdView.loadAd(request);
+		AdView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 			}
 
 			@Override
-			public void a(int i) {
-				super.a(i);
+			public void onAdFailedToLoad(int i) {
+				super.onAdFailedToLoad(i);
 
 
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdOpened() {
+				super.onAdOpened();
 			}
 		});
 		AdView.invalidate();

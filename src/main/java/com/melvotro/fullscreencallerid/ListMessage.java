@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.ads.l;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.NativeAd;
 
 /**
  * Lists four editable messages stored as the preferences "Msg1" to "Msg4".
@@ -19,7 +20,7 @@ public class ListMessage extends Activity{
 	ImageView msg1Image, msg2Image, msg3Image, msg4Image;
 	TextView msg1Text,msg2Text,msg3Text,msg4Text;
 	LinearLayout nativeAdLayout;
-	public l nativeAd;
+	public NativeAd nativeAd;
 	String selectedIndex;
 
 	/**
@@ -48,18 +49,18 @@ public class ListMessage extends Activity{
 	 * Fills the ad views from the loaded ad. The ad layout is made visible only here, once an ad
 	 * has been bound.
 	 */
-	public void bindNativeAd(l ad, View adView) {
+	public void bindNativeAd(NativeAd ad, View adView) {
 		ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
 		TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
 		TextView nativeAdSubtitle = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
 
 		// Setting the Text.
 		TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
-		nativeAdCallToAction.setText(ad.f());
-		nativeAdTitle.setText(ad.d());
-		nativeAdSubtitle.setText(ad.e());
-		l.a(ad.b(), nativeAdIcon);
-		ad.a(adView);
+		nativeAdCallToAction.setText(ad.getAdCallToAction());
+		nativeAdTitle.setText(ad.getAdTitle());
+		nativeAdSubtitle.setText(ad.getAdSocialContext());
+		NativeAd.downloadAndDisplayImage(ad.getAdIcon(), nativeAdIcon);
+		ad.registerViewForInteraction(adView);
 
 		nativeAdLayout.setVisibility(View.VISIBLE);
 	}
@@ -103,29 +104,29 @@ public class ListMessage extends Activity{
 
 		nativeAdLayout = (LinearLayout)findViewById(R.id.nativelayout);
 
-		nativeAd = new l(getApplicationContext(), "YOUR_PLACEMENT_ID");
-		nativeAd.a(new com.facebook.ads.a_2() {
+		nativeAd = new NativeAd(getApplicationContext(), "YOUR_PLACEMENT_ID");
+		nativeAd.setAdListener(new AbstractAdListener() {
 			@Override
-			public void a(com.facebook.ads.b ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// Only bind the ad this activity is holding
 				if (nativeAd != null && nativeAd == ad) {
-					nativeAd.j();
+					nativeAd.unregisterView();
 					bindNativeAd(nativeAd, nativeAdLayout);
 				}
 			}
 
 			@Override
-			public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
-				super.a(ad, adError);
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+				super.onError(ad, adError);
 			}
 
 			@Override
-			public void b(com.facebook.ads.b ad) {
-				super.b(ad);
+			public void onAdClicked(com.facebook.ads.Ad ad) {
+				super.onAdClicked(ad);
 			}
 		});
 
-		nativeAd.a(l.b.d);
+		nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 		// Rows start from the stored text and are empty when nothing is saved. The edit dialog
 		// defaults to "0" instead.
 		msg1Text.setText(AdHelper.getPreference(getApplicationContext(), "Msg1",""));

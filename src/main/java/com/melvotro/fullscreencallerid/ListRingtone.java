@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.ads.a_2;
-import com.facebook.ads.l;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.NativeAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * offers to set it as the default ringtone or to play it.
  */
 public class ListRingtone extends Activity{
-    public l nativeAd;
+    public NativeAd nativeAd;
     LinearLayout nativeLayout;
     ArrayList<RingtoneItem> ringtones;
     RingtoneAdapter ringtoneAdapter;
@@ -166,18 +166,18 @@ public class ListRingtone extends Activity{
         ringtoneItem=new RingtoneItem("tone8","Classic");
         ringtones.add(ringtoneItem);
     }
-    public void populateNativeAd(l nativeAd, View adView) {
+    public void populateNativeAd(NativeAd nativeAd, View adView) {
         ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
         TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
         TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
         TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
-        nativeAdCallToAction.setText(nativeAd.f());
-        nativeAdTitle.setText(nativeAd.d());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
 
-        nativeAdSocialContext.setText(nativeAd.e());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
-        l.a(nativeAd.b(), nativeAdIcon);
-         nativeAd.a(adView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
+         nativeAd.registerViewForInteraction(adView);
         nativeLayout.setVisibility(View.VISIBLE);
     }
 
@@ -198,33 +198,33 @@ public class ListRingtone extends Activity{
         setContentView(R.layout.listringtone);
         loadRingtones();
         nativeLayout=(LinearLayout)findViewById(R.id.nativelayout);
-        nativeAd = new l(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
-        nativeAd.a(new a_2() {
+        nativeAd = new NativeAd(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
+        nativeAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Ignores callbacks for any object other than the one currently held in nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
 
                     return;
                 }
-                nativeAd.j();
+                nativeAd.unregisterView();
                 populateNativeAd(nativeAd,nativeLayout);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
-                super.a(ad, adError);
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                super.onError(ad, adError);
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                super.b(ad);
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                super.onAdClicked(ad);
 
 
             }
         });
-        nativeAd.a(l.b.d);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         ListView listview=(ListView)findViewById(R.id.listview);
         this.ringtoneAdapter=new RingtoneAdapter(getApplicationContext());
 

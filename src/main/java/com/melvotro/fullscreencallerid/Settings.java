@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.ads.i;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Settings screen. It toggles the incoming and outgoing caller screens through the "incoming" and
@@ -37,32 +37,32 @@ public class Settings extends Activity{
     LinearLayout moreLayout;
     ImageView toggleOn;
     ImageView toggleOff;
-    public l nativeAd;
+    public NativeAd nativeAd;
     LinearLayout nativeLayout;
-    private i facebookInterstitial;
-    private h adMobInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
+    private InterstitialAd adMobInterstitial;
 
     /**
-     * Registers the listener before returning. Its c() callback calls requestAdMobAd, which needs
+     * Registers the listener before returning. Its onAdClosed callback calls requestAdMobAd, which needs
      * the returned object already stored in adMobInterstitial.
      */
-    private h loadAdMobInterstitial () {
-        com.google.android.gms.ads.i.a(getApplicationContext(), "YOUR_ADMOB_APP_ID");
-        h adMobInterstitial = new h(this);
-        adMobInterstitial.a( AdHelper.adMobInterstitialId);
-        adMobInterstitial.a(new a_2(){
+    private InterstitialAd loadAdMobInterstitial () {
+        com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        InterstitialAd adMobInterstitial = new InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(AdHelper.adMobInterstitialId);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAdMobAd();
             }
         });
@@ -70,12 +70,12 @@ public class Settings extends Activity{
     }
 
     /**
-     * Shows only when the object exists and a() returns true. Otherwise the click just navigates
+     * Shows only when the object exists and isLoaded() returns true. Otherwise the click just navigates
      * without an ad.
      */
     private void showAdMobInterstitial () {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -84,61 +84,61 @@ public class Settings extends Activity{
      * keeps that order.
      */
     private void requestAdMobAd () {
-         c_2 adRequest = new c_2.a().a();
-        adMobInterstitial.a(adRequest);
+         AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
 
     }
     /**
-     * The a(ad) callback immediately calls b() on facebookInterstitial; no other code in this
-     * class calls b().
+     * The onAdLoaded callback immediately calls show() on facebookInterstitial; no other code in this
+     * class calls show().
      */
     private void loadFacebookInterstitial () {
-        facebookInterstitial = new i ( this, AdHelper.facebookPlacementId );
-        facebookInterstitial.a (
-                new j() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd( this, AdHelper.facebookPlacementId );
+        facebookInterstitial.setAdListener(
+                new InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.b ad) {
-                        facebookInterstitial.b();
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        facebookInterstitial.show();
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
-
-                    }
-
-                    @Override
-                    public void b(com.facebook.ads.b ad) {
-                    }
-
-                    @Override
-                    public void c(com.facebook.ads.b ad) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.b ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     }
                 });
-        facebookInterstitial.a ();
+        facebookInterstitial.loadAd();
 
     }
     /**
      * Fills the four views inside adView from nativeAd, then makes nativeLayout visible. adView
      * must contain all four ids.
      */
-    public void populateNativeAd(l nativeAd, View adView) {
+    public void populateNativeAd(NativeAd nativeAd, View adView) {
         ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
         TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
         TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.nativeAdSubTitle);
         TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
-        nativeAdCallToAction.setText(nativeAd.f());
-        nativeAdTitle.setText(nativeAd.d());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
 
-        nativeAdSocialContext.setText(nativeAd.e());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
-        l.a(nativeAd.b(), nativeAdIcon);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
-        nativeAd.a(adView);
+        nativeAd.registerViewForInteraction(adView);
         nativeLayout.setVisibility(View.VISIBLE);
     }
     @Override
@@ -188,31 +188,31 @@ public class Settings extends Activity{
         requestAdMobAd();
         loadFacebookInterstitial();
         nativeLayout=(LinearLayout)findViewById(R.id.nativelayout);
-        nativeAd = new l(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
-        nativeAd.a(new com.facebook.ads.a_2() {
+        nativeAd = new NativeAd(getApplicationContext(), "YOUR_FACEBOOK_NATIVE_AD_ID");
+        nativeAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Ignores callbacks for any object other than the one currently held in nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                nativeAd.j();
+                nativeAd.unregisterView();
                 populateNativeAd(nativeAd,nativeLayout);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
-                super.a(ad, adError);
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                super.onError(ad, adError);
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                super.b(ad);
+            public void onAdClicked(com.facebook.ads.Ad ad) {
+                super.onAdClicked(ad);
 
             }
         });
-        nativeAd.a(l.b.d);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         // toggleOn shows the incoming state and toggleOff the outgoing state. Only "nah" shows
         // toggle_off; any other value, including an unset "", shows toggle_on.
         if(AdHelper.getPreference(getApplicationContext(),"incoming","").equalsIgnoreCase("nah")){

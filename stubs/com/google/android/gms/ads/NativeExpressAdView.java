@@ -11,10 +11,10 @@ public class NativeExpressAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Loads the ad: none is served. */
-    public void a(c_2 request) {
+    /** None is served. */
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (not served here): an ad error.
 package com.facebook.ads;
 
-public class d {
+public class AdError {
 }

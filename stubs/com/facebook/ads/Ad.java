@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (not served here): the ad that a listener hears about.
 package com.facebook.ads;
 
-public interface b {
+public interface Ad {
 }

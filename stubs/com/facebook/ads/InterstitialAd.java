@@ -4,18 +4,17 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class i implements b {
-    public i(Context context, String placementId) {
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(j listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Loads the ad: none is served. */
-    public void a() {
+    /** None is served. */
+    public void loadAd() {
     }
 
-    /** Shows the ad, once loaded. */
-    public void b() {
+    public void show() {
     }
 }
