@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+
 /**
  * Shows one contact's name and number from the "Name" and "Mobileno" extras, with an initial drawn
  * on a tile.
@@ -45,12 +47,12 @@ public class ContactDetail extends Activity{
 			}
 		}
 		// 60x60 tile showing the first initial, blank for a name without letters
-		com.a.a.a.a drawable = com.a.a.a.a.a()
-				.a()
-				.a(60)
-				.b(60)
-				.b()
-				.a(iteration.substring(0, Math.min(1, iteration.length())), Color.GRAY);
+		TextDrawable drawable = TextDrawable.builder()
+				.beginConfig()
+				.width(60)
+				.height(60)
+				.endConfig()
+				.buildRect(iteration.substring(0, Math.min(1, iteration.length())), Color.GRAY);
 		ImageView image = (ImageView) findViewById(R.id.image_view);
 
 		image.setImageDrawable(drawable);

@@ -54,7 +54,7 @@ public class ContactTest {
         ContactDetail detail = FakePhone.open(ContactDetail.class);
         assertEquals("Grace Hopper", ((TextView) detail.findViewById(R.id.textname)).getText().toString());
         assertEquals("5550001111", ((TextView) detail.findViewById(R.id.textno)).getText().toString());
-        assertTrue(((ImageView) detail.findViewById(R.id.image_view)).getDrawable() instanceof com.a.a.a.a);
+        assertTrue(((ImageView) detail.findViewById(R.id.image_view)).getDrawable() instanceof com.amulyakhare.textdrawable.TextDrawable);
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
 

@@ -1,6 +1,6 @@
 // Stand-in for a letter-tile drawable library (not served here): a rectangle in one colour with
 // its text centred on it in white.
-package com.a.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,51 +10,48 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a extends Drawable {
+public class TextDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
     private final int color;
     private final int width;
     private final int height;
 
-    private a(String text, int color, int width, int height) {
+    private TextDrawable(String text, int color, int width, int height) {
         this.text = text;
         this.color = color;
         this.width = width;
         this.height = height;
     }
 
-    public static b a() {
-        return new b();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    public static class b {
+    public static class Builder {
         private int width = -1;
         private int height = -1;
 
-        /** Begins the configuration. */
-        public b a() {
+        public Builder beginConfig() {
             return this;
         }
 
-        public b a(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        public b b(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
-        /** Ends the configuration. */
-        public b b() {
+        public Builder endConfig() {
             return this;
         }
 
-        /** A rectangle tile. */
-        public a a(String text, int color) {
-            return new a(text, color, width, height);
+        public TextDrawable buildRect(String text, int color) {
+            return new TextDrawable(text, color, width, height);
         }
     }
 
