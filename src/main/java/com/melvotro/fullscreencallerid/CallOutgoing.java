@@ -29,7 +29,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.phone.internal.telephony.ITelephony;
+import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
 import java.util.Random;

@@ -1,6 +1,6 @@
 // Stand-in for Android's hidden telephony interface (a device service, not rebuilt): the one
 // member the call screens call, on releases before Android 5.
-package com.phone.internal.telephony;
+package com.android.internal.telephony;
 
 public interface ITelephony {
     void setDialerEnabled(boolean enabled);
