@@ -771,11 +771,11 @@ public class CallIncoming extends Activity {
         hourto = calendar.get(Calendar.HOUR_OF_DAY);
 
 
-        int d = calendar.get(Calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
 
         // Crossing the hour moves the hour forward by one, and 23 wraps to 0. The minutes
         // parameter is only ever 5, 10, 30 or 60 here.
-        if (d + minutes >= 60) {
+        if (minute + minutes >= 60) {
 
             hourto = hourto + 1;
             if (hourto >= 24) {

@@ -94,12 +94,12 @@ public class CallOutgoing extends Activity{
 			int minute = second/60;
 			int hour = minute/60;
 			second = second %60;
-			String a = "00"+hour+"";
+			String hourText = "00"+hour+"";
 			// The "00" prefix guarantees at least two characters, so 7 minutes becomes "007" and
 			// the last two digits give "07".
-			String b = "00"+(minute%60)+"";
+			String minuteText = "00"+(minute%60)+"";
 			// Show the hours once the call passes an hour, then the last two digits of the minutes
-			durationText.setText((hour>0?a.substring(a.length()-2)+":":"")+b.substring(b.length()-2,b.length())+":"+String.format("%02d",second));
+			durationText.setText((hour>0?hourText.substring(hourText.length()-2)+":":"")+minuteText.substring(minuteText.length()-2,minuteText.length())+":"+String.format("%02d",second));
 			// Reposts itself, so the display keeps updating until the call goes idle.
 			handler.postDelayed(this,1);
 		}
@@ -171,10 +171,10 @@ public class CallOutgoing extends Activity{
 	 */
 	private void loadNativeAd(){
 		//google native ad.
-		final NativeExpressAdView AdView = (NativeExpressAdView) findViewById(R.id.nativeview);
+		final NativeExpressAdView nativeAdView = (NativeExpressAdView) findViewById(R.id.nativeview);
 		AdRequest request = new AdRequest.Builder().build();
-		AdView.loadAd(request);
-		AdView.setAdListener(new AdListener() {
+		nativeAdView.loadAd(request);
+		nativeAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 
@@ -202,7 +202,7 @@ public class CallOutgoing extends Activity{
 				super.onAdOpened();
 			}
 		});
-		AdView.invalidate();
+		nativeAdView.invalidate();
 	}
 	/**
 	 * Back does nothing here. The screen closes only through the finish() calls below.
