@@ -1,5 +1,5 @@
-// Stand-in for the material dialogs library (not served here): the same dialogs, built on
-// android.app.AlertDialog.
+// Stand-in for the material dialogs library (served, but not the support libraries 27.0.1 it
+// needs): the same dialogs, built on android.app.AlertDialog.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
